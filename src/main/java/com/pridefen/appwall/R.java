@@ -1,0 +1,4 @@
+package com.pridefen.appwall;
+
+public final class R {
+}
