@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 
 import com.pridefen.ads.utils.Utils;
 
@@ -140,6 +141,15 @@ public class ContextThemer {
                 break;
         }
         return strings;
+    }
+
+    /**
+     * Saves the application context for AppwallResources and gives the views a light theme of
+     * their own, whatever the host's theme is.
+     */
+    public static Context wrap(Context context) {
+        saveContext(context);
+        return new ContextThemeWrapper(context, android.R.style.Theme_DeviceDefault_Light_NoActionBar);
     }
 
     public static Context saveContext(Context context) {
