@@ -1,0 +1,14 @@
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.view.View;
+
+/** Stand-in for AdMob's app install ad view. */
+public class NativeAppInstallAdView extends NativeAdView {
+    public NativeAppInstallAdView(Context context) {
+        super(context);
+    }
+
+    public void setIconView(View view) {
+    }
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.view.View;
+
+/** Stand-in for AdMob's content ad view. */
+public class NativeContentAdView extends NativeAdView {
+    public NativeContentAdView(Context context) {
+        super(context);
+    }
+
+    public void setLogoView(View view) {
+    }
+}
