@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
             imageView.setLayoutParams(param);
 
             Animation fade_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeandzoom);
-            fade_in.setRepeatCount(Animation.INFINITY);
+            fade_in.setRepeatCount(Animation.INFINITE);
             fade_in.setDuration(1000);
             giftItem.getActionView().startAnimation(fade_in);
         }
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadBannerAd() {
         if (!checkData.adsRemoved) {
-            final RelativeLayout adsLayout = findViewById(R.id.adContainer);
+            final RelativeLayout adsLayout = (RelativeLayout) findViewById(R.id.adContainer);
             if (checkData.showAdmob)
                 loadAdmobBanner(adsLayout);
             else if (checkData.yeahmobiBanner)

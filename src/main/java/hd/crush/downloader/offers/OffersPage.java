@@ -68,8 +68,8 @@ public class OffersPage extends AppCompatActivity {
         }
         // Reset on every create so a recreated activity only takes the flag from its own extras.
         From_Limit=false;
-        final TextView title = findViewById(R.id.title);
-        final ImageView adsButton = findViewById(R.id.adsButton);
+        final TextView title = (TextView) findViewById(R.id.title);
+        final ImageView adsButton = (ImageView) findViewById(R.id.adsButton);
         adsButton.setVisibility(View.GONE);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -116,7 +116,7 @@ public class OffersPage extends AppCompatActivity {
             if (extras.getBoolean("From_Policy")) From_Policy=true;
         }
         // Find your RecyclerView
-        RecyclerView recyclerView = findViewById(R.id.recycler_viewOffers);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_viewOffers);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Create an adapter to fill your RecyclerView
