@@ -10,12 +10,12 @@ import us.shandian.giga.get.DownloadMission;
 
 /** Replacement for the giga download service: keeps one download manager alive for its clients. */
 public class DownloadManagerService extends Service {
-    private static DownloadManager manager;
+    private DownloadManager manager;
     private final DMBinder binder = new DMBinder();
 
     public class DMBinder extends Binder {
         public DownloadManager getDownloadManager() {
-            synchronized (DownloadManagerService.class) {
+            synchronized (this) {
                 if (manager == null) manager = new DownloadManager(getApplicationContext());
                 return manager;
             }

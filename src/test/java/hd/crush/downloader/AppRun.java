@@ -3,6 +3,8 @@ package hd.crush.downloader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,15 +22,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.AdInventory;
+import us.shandian.giga.service.DownloadManagerService;
 import standin.FeedServer;
 
 /** The host's part for the app's tests: its servers, its start, and waiting for background work. */
-final class AppRun {
+public final class AppRun {
+    /** The download service the app binds to, as Android hands one service to all its clients. */
+    public static DownloadManagerService.DMBinder downloadService;
+
     private AppRun() {
     }
 
     /** Serves the shipped feed data with the given files (name, content, ...) replaced. */
-    static File serve(String... replaced) throws IOException {
+    public static File serve(String... replaced) throws IOException {
         Path source = Paths.get("src/test/resources/feeds");
         File dir = Files.createTempDirectory("feeds").toFile();
         for (Path file : Files.walk(source).toArray(Path[]::new)) {
@@ -40,15 +46,18 @@ final class AppRun {
         return dir;
     }
 
-    static MainActivity launch() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public static MainActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        downloadService = (DownloadManagerService.DMBinder) Robolectric.setupService(DownloadManagerService.class).onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadManagerService.class), downloadService);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
     }
 
     /** Runs the main thread while background requests answer; the clock moves 3 s. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -59,13 +68,13 @@ final class AppRun {
         }
     }
 
-    static List<Intent> started() {
+    public static List<Intent> started() {
         List<Intent> intents = new ArrayList<Intent>();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) intents.add(0, i);
         return intents;
     }
 
-    static String config(String changes) {
+    public static String config(String changes) {
         return "{\"versionCode\": 3, \"suspend\": false, \"newPackage\": \"hd.crush.downloader.next\", \"suspendFull\": false,"
                 + " \"showAdmob\": true, \"yeahmobiNative\": true, \"yeahmobiBanner\": true, \"yeahmobiInterstitial\": true,"
                 + " \"yeahmobiAppwall\": true, \"yeahmobiRewarded\": false, \"mobvistaNative\": true, \"mobvistaBanner\": true,"

@@ -3,7 +3,9 @@ package hd.crush.downloader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import java.time.Duration;
 
 import standin.AdInventory;
 import standin.FeedServer;
+import us.shandian.giga.service.DownloadManagerService;
 
 /**
  * Starts the app the way Android starts it, with this machine standing in for its servers and ad
@@ -44,7 +47,10 @@ public class Launch {
                     "https://files.example/images/icon.png", "https://files.example/images/banner.png",
                     "Install", "https://play.example/store/apps/details?id=com.example." + network, "FEATURE"));
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadManagerService.class),
+                Robolectric.setupService(DownloadManagerService.class).onBind(null));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {

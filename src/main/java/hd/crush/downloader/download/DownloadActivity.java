@@ -55,6 +55,7 @@ public class DownloadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ListView list = new ListView(this);
+        list.setId(android.R.id.list);
         rows = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(rows);
         setContentView(list);
