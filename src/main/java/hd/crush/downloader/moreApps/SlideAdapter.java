@@ -11,7 +11,9 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 /**
- * One page per slide, showing its image; a tap hands the slide to the click listener.
+ * One page per slide, showing its image; a tap hands the slide to the click listener. The list is
+ * filled in the background, so the page count follows it only when notifyDataSetChanged is
+ * called on the main thread.
  */
 public class SlideAdapter extends PagerAdapter {
 
@@ -22,10 +24,12 @@ public class SlideAdapter extends PagerAdapter {
     private final Context context;
     private final List<SliderItem> items;
     private OnSliderItemClickListener listener;
+    private int count;
 
     public SlideAdapter(Context context, List<SliderItem> items) {
         this.context = context;
         this.items = items;
+        count = items.size();
     }
 
     public void setOnSliderItemClickListener(OnSliderItemClickListener listener) {
@@ -34,7 +38,13 @@ public class SlideAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return items.size();
+        return count;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        count = items.size();
+        super.notifyDataSetChanged();
     }
 
     @Override

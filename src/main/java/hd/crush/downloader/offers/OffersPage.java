@@ -160,6 +160,7 @@ public class OffersPage extends AppCompatActivity {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dpToPx(100), dpToPx(100), Gravity.CENTER);
             addContentView(loader, layoutParams);
             loader.setVisibility(View.GONE);
+            new GetCompletedOffers().execute();
             new GetOffers().execute();
         } else Snackbar.make(findViewById(R.id.main_content), "No internet connection", Snackbar.LENGTH_LONG).show();
     }
