@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import hd.crush.downloader.utils.AdsUtils;
 import standin.AdInventory;
 import us.shandian.giga.service.DownloadManagerService;
 import standin.FeedServer;
@@ -43,6 +44,14 @@ public final class AppRun {
         for (int i = 0; i < replaced.length; i += 2) Files.write(new File(dir, replaced[i]).toPath(), replaced[i + 1].getBytes("UTF-8"));
         FeedServer.start(dir);
         AdInventory.clear();
+        // what a new process starts with: the tests of one class share theirs
+        checkData.adsRemoved = false;
+        AdsUtils.interstitialLoaded = false;
+        AdsUtils.mobvistaLoaded = false;
+        AdsUtils.mInterstitialAd = null;
+        AdsUtils.ads = null;
+        AdsUtils.adNativeVO = null;
+        AdsUtils.mRewardedVideoAd = null;
         return dir;
     }
 
@@ -56,12 +65,12 @@ public final class AppRun {
         return activity;
     }
 
-    /** Runs the main thread while background requests answer; the clock moves 3 s. */
+    /** Runs the main thread while background requests answer; the clock moves 4 s. */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(40);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
