@@ -1,13 +1,11 @@
 package com.facebook.ads;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import java.util.List;
 
 import standin.AdInventory;
+import standin.AdViews;
 
 /** Stand-in for Facebook Audience Network's native ad, made from one AdInventory ad. */
 public class NativeAd implements Ad {
@@ -55,10 +53,7 @@ public class NativeAd implements Ad {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) listener.onAdClicked(NativeAd.this);
-                    try {
-                        v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.clickUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    } catch (ActivityNotFoundException ignored) {
-                    }
+                    AdViews.open(v.getContext(), ad.clickUrl);
                 }
             });
         }

@@ -1,11 +1,10 @@
 package com.mobvista.msdk.click;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.mobvista.msdk.base.entity.CampaignEx;
+
+import standin.AdViews;
 
 /** Stand-in for Mobvista's click handling: a click opens the campaign's click URL; no tracking. */
 public class ClickManager {
@@ -20,13 +19,6 @@ public class ClickManager {
     }
 
     public void handleClick(CampaignEx campaign) {
-        open(context, campaign.getClickUrl());
-    }
-
-    public static void open(Context context, String url) {
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } catch (ActivityNotFoundException ignored) {
-        }
+        AdViews.open(context, campaign.getClickUrl());
     }
 }

@@ -7,12 +7,13 @@ import android.view.View;
 
 import com.mobvista.msdk.appwall.request.CampaignRequest;
 import com.mobvista.msdk.base.entity.CampaignEx;
-import com.mobvista.msdk.click.ClickManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.AdViews;
 
 /**
  * Stand-in for Mobvista's native ad handler: loads as many "mobvista" inventory campaigns as its
@@ -66,7 +67,7 @@ public class MvNativeHandler {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onAdClick(campaign);
-                ClickManager.open(context, ((CampaignEx) campaign).getClickUrl());
+                AdViews.open(context, ((CampaignEx) campaign).getClickUrl());
             }
         });
     }

@@ -1,15 +1,14 @@
 package com.pridefen.ads.core;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pridefen.ads.callback.CTAdEventListener;
 import com.pridefen.ads.vo.AdsNativeVO;
+
+import standin.AdViews;
 
 /**
  * Stand-in for the ad SDK's ad view: a plain view showing the ad's title; a click opens the ad's
@@ -40,11 +39,8 @@ public class CTNative extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onAdviewClicked(CTNative.this);
-                try {
-                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(vo.ad.clickUrl))
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                } catch (ActivityNotFoundException e) {
-                    if (listener != null) listener.onStartLandingPageFail(CTNative.this);
+                if (!AdViews.open(getContext(), vo.ad.clickUrl) && listener != null) {
+                    listener.onStartLandingPageFail(CTNative.this);
                 }
             }
         });

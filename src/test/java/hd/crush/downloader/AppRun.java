@@ -6,6 +6,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -75,6 +78,17 @@ public final class AppRun {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A device with no store app: only a browser opens the store's web page. */
+    public static void onlyTheWebStoreOpens() {
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=hd.crush.downloader"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     public static List<Intent> started() {

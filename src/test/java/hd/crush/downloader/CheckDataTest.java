@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,17 +51,11 @@ public class CheckDataTest {
         AppRun.serve();
         MainActivity main = AppRun.launch();
         AppRun.started();
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=hd.crush.downloader"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppRun.onlyTheWebStoreOpens();
 
         checkData.showCloseDialog();
         checkData.closeDialog.findViewById(R.id.rate).performClick();
-        assertEquals(web.getData(), AppRun.started().get(0).getData());
+        assertEquals("http://play.google.com/store/apps/details?id=hd.crush.downloader", AppRun.started().get(0).getDataString());
         assertTrue(checkData.prefs.getBoolean("dontshowagain", false));
         assertFalse(checkData.closeDialog.isShowing());
 

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 
@@ -117,13 +114,7 @@ public class StartTest {
         assertEquals(Intent.ACTION_CHOOSER, share.get(1).getAction());
         drawer.performIdentifierAction(R.id.nav_policy, 0);
         assertEquals(main.getString(R.string.privacy_policy_link), AppRun.started().get(0).getDataString());
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=hd.crush.downloader"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppRun.onlyTheWebStoreOpens();
         drawer.performIdentifierAction(R.id.nav_rate, 0);
         assertEquals("http://play.google.com/store/apps/details?id=hd.crush.downloader", AppRun.started().get(0).getDataString());
         drawer.performIdentifierAction(R.id.quit, 0);

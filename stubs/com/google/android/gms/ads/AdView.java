@@ -1,15 +1,13 @@
 package com.google.android.gms.ads;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import standin.AdInventory;
+import standin.AdViews;
 
 /** Stand-in for AdMob's banner: shows the first "admob" inventory ad's title; a click opens it. */
 public class AdView extends TextView {
@@ -42,10 +40,7 @@ public class AdView extends TextView {
                 setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        try {
-                            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.clickUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                        } catch (ActivityNotFoundException ignored) {
-                        }
+                        AdViews.open(getContext(), ad.clickUrl);
                     }
                 });
                 if (listener != null) listener.onAdLoaded();

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-import standin.AdDialog;
 import standin.AdInventory;
+import standin.AdViews;
 
 /** Stand-in for AdMob's interstitial: the first "admob" inventory ad, shown once in a dialog. */
 public class InterstitialAd {
@@ -45,7 +45,7 @@ public class InterstitialAd {
         if (loaded == null) return;
         AdInventory.Ad ad = loaded;
         loaded = null;
-        AdDialog.show(context, ad, new DialogInterface.OnDismissListener() {
+        AdViews.showFullScreen(context, ad, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 listener.onAdClosed();

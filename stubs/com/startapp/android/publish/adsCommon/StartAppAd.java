@@ -8,8 +8,8 @@ import android.os.Looper;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
-import standin.AdDialog;
 import standin.AdInventory;
+import standin.AdViews;
 
 /** Stand-in for StartApp's interstitial: the first "startapp" inventory ad, shown in a dialog. */
 public class StartAppAd extends Ad {
@@ -43,7 +43,7 @@ public class StartAppAd extends Ad {
         }
         AdInventory.Ad ad = loaded;
         loaded = null;
-        AdDialog.show(context, ad, new DialogInterface.OnDismissListener() {
+        AdViews.showFullScreen(context, ad, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 listener.adHidden(StartAppAd.this);

@@ -1,12 +1,10 @@
 package ru.mail.android.mytarget.nativeads;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import ru.mail.android.mytarget.core.facades.b;
 import standin.AdInventory;
+import standin.AdViews;
 
 /** Stand-in for myTarget's promo ad, made from one AdInventory ad; its view opens the click URL. */
 public class NativePromoAd {
@@ -34,10 +32,7 @@ public class NativePromoAd {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onClick(new b());
-                try {
-                    v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.clickUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                } catch (ActivityNotFoundException ignored) {
-                }
+                AdViews.open(v.getContext(), ad.clickUrl);
             }
         });
     }

@@ -1,11 +1,10 @@
 package com.google.android.gms.ads.formats;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import standin.AdViews;
 
 /** Stand-in for AdMob's native ad view: its call-to-action view opens the ad's click URL. */
 public class NativeAdView extends FrameLayout {
@@ -33,10 +32,7 @@ public class NativeAdView extends FrameLayout {
         callToActionView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nativeAd.ad.clickUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                } catch (ActivityNotFoundException ignored) {
-                }
+                AdViews.open(getContext(), nativeAd.ad.clickUrl);
             }
         });
     }

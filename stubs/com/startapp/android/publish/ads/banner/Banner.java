@@ -1,15 +1,13 @@
 package com.startapp.android.publish.ads.banner;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import standin.AdInventory;
+import standin.AdViews;
 
 /** Stand-in for StartApp's banner: fills itself with the first "startapp" inventory ad's title. */
 public class Banner extends TextView {
@@ -28,10 +26,7 @@ public class Banner extends TextView {
                     @Override
                     public void onClick(View v) {
                         listener.onClick(Banner.this);
-                        try {
-                            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.clickUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                        } catch (ActivityNotFoundException ignored) {
-                        }
+                        AdViews.open(getContext(), ad.clickUrl);
                     }
                 });
                 listener.onReceiveAd(Banner.this);
