@@ -2,15 +2,15 @@ package hd.crush.downloader.utils;
 
 import android.util.Log;
 
-import com.pridefen.ads.callback.CTAdEventListener;
+import com.pridefen.ads.callback.EmptyCTAdEventListener;
 import com.pridefen.ads.core.CTNative;
 import com.pridefen.ads.vo.AdsNativeVO;
 
 /**
- * Yeahmobi ad listener that only logs events under the "json" tag; subclasses override single
- * callbacks.
+ * Yeahmobi ad listener that only logs loads, clicks and closes under the "json" tag; subclasses
+ * override single callbacks.
  */
-public class YeahmobiCallBack implements CTAdEventListener {
+public class YeahmobiCallBack extends EmptyCTAdEventListener {
     @Override
     public void onAdviewGotAdSucceed(CTNative ad) {
         Log.e("json", "onAdviewGotAdSucceed");
@@ -27,18 +27,6 @@ public class YeahmobiCallBack implements CTAdEventListener {
     }
 
     @Override
-    public void onAdviewIntoLandpage(CTNative ad) {
-    }
-
-    @Override
-    public void onStartLandingPageFail(CTNative ad) {
-    }
-
-    @Override
-    public void onAdviewDismissedLandpage(CTNative ad) {
-    }
-
-    @Override
     public void onAdviewClicked(CTNative ad) {
         Log.e("json", "onAdviewClicked");
     }
@@ -46,10 +34,6 @@ public class YeahmobiCallBack implements CTAdEventListener {
     @Override
     public void onAdviewClosed(CTNative ad) {
         Log.e("json", "onAdviewClosed");
-    }
-
-    @Override
-    public void onAdviewDestroyed(CTNative ad) {
     }
 
     @Override
