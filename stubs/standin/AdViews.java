@@ -14,9 +14,9 @@ public final class AdViews {
     }
 
     /** A full-screen ad: a dialog showing the ad's title. */
-    public static void showFullScreen(Context context, AdInventory.Ad ad, DialogInterface.OnDismissListener onClose) {
+    public static void showFullScreen(Context context, String adTitle, DialogInterface.OnDismissListener onClose) {
         TextView title = new TextView(context);
-        title.setText(ad.title);
+        title.setText(adTitle);
         Dialog dialog = new Dialog(context);
         dialog.setContentView(title);
         dialog.setOnDismissListener(onClose);

@@ -1,17 +1,17 @@
 package com.mobvista.msdk.out;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.mobvista.msdk.appwall.request.CampaignRequest;
 import com.mobvista.msdk.base.entity.CampaignEx;
 
 import java.util.List;
 import java.util.Map;
+
+import standin.AdViews;
 
 /**
  * Stand-in for Mobvista's interstitial: preloads the first "mobvista" inventory campaign and shows
@@ -50,18 +50,14 @@ public class MVInterstitialHandler {
             listener.onInterstitialShowFail("not loaded");
             return;
         }
-        TextView title = new TextView(context);
-        title.setText(campaign.getAppName());
+        String title = campaign.getAppName();
         campaign = null;
-        Dialog dialog = new Dialog(context);
-        dialog.setContentView(title);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AdViews.showFullScreen(context, title, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 listener.onInterstitialClosed();
             }
         });
-        dialog.show();
         listener.onInterstitialShowSuccess();
     }
 }

@@ -45,7 +45,7 @@ public class InterstitialAd {
         if (loaded == null) return;
         AdInventory.Ad ad = loaded;
         loaded = null;
-        AdViews.showFullScreen(context, ad, new DialogInterface.OnDismissListener() {
+        AdViews.showFullScreen(context, ad.title, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 listener.onAdClosed();

@@ -43,7 +43,7 @@ public class StartAppAd extends Ad {
         }
         AdInventory.Ad ad = loaded;
         loaded = null;
-        AdViews.showFullScreen(context, ad, new DialogInterface.OnDismissListener() {
+        AdViews.showFullScreen(context, ad.title, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 listener.adHidden(StartAppAd.this);
