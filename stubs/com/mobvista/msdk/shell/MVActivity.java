@@ -15,7 +15,8 @@ import java.util.Arrays;
 
 /**
  * Stand-in for Mobvista's wall screen, the host of TabListFragment: one tab for the unit id given
- * as "unit_id", its header tried from the native feed, then Facebook, AdMob and myTarget.
+ * as "unit_id", its header tried from the native feed, then Facebook, AdMob and myTarget. The page
+ * gets the wall's properties, the intent's extras, as its arguments.
  */
 public class MVActivity extends Activity {
     public boolean mIsReport;
@@ -30,6 +31,7 @@ public class MVActivity extends Activity {
         TabConfig tab = new TabConfig(0, 0, 20, 20, new AdSourceSetting(Arrays.asList(1, 3, 6, 7), unitId), null);
         TabListFragment page = new TabListFragment(this, new EventCacheManager(), new EventCacheManager(),
                 new ClickManager(this, unitId), unitId, tab, new AppWallReporter(), 0);
+        page.setArguments(getIntent().getExtras());
         getFragmentManager().beginTransaction().add(android.R.id.list, page).commitNow();
         page.setUserVisibleHint(true);
     }

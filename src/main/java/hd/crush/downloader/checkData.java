@@ -464,6 +464,7 @@ public class checkData extends MainActivity {
                         @Override
                         public void onClick(View view) {
                             closeDialog.dismiss();
+                            adsLayout.removeAllViews();
                             try {
 
                                 // An offerType of "no" opens the raw URL in an external browser.

@@ -138,6 +138,7 @@ public class AdsTest {
         assertFalse(gift.isVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(gift.isVisible());
+        assertNotNull("the gift image", ((ImageView) gift.getActionView()).getDrawable());
         AppRun.started();
 
         String[] expected = {"com.pridefen.appwall.AppwallActivity", "com.mobvista.msdk.shell.MVActivity"};
@@ -173,6 +174,9 @@ public class AdsTest {
         Intent offer = AppRun.started().get(0);
         assertEquals(WebBrowser.class.getName(), offer.getComponent().getClassName());
         assertEquals("https://offers.example/go?o=1&s1=hd.crush.downloader&s2=" + checkData.getPlayerId() + "&s3=Ads", offer.getStringExtra("OfferUrl"));
+        checkData.showCloseDialog();
+        assertEquals("one offer image", 1, adsLayout.getChildCount());
+        checkData.closeDialog.findViewById(R.id.cancel).performClick();
 
         checkData.showOfferBanner = false;
         ad("yeahmobi", "Yeah Native");

@@ -1,6 +1,7 @@
 package com.mobvista.msdk.appwall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,6 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
-import com.mobvista.msdk.appwall.report.AppWallReporter;
-import com.mobvista.msdk.appwall.report.eventcache.EventCacheManager;
-import com.mobvista.msdk.appwall.setting.AdSourceSetting;
-import com.mobvista.msdk.appwall.setting.TabConfig;
-import com.mobvista.msdk.click.ClickManager;
 import com.mobvista.msdk.out.MvWallHandler;
 import com.mobvista.msdk.shell.MVActivity;
 
@@ -31,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import standin.AdInventory;
@@ -122,20 +117,19 @@ public class TabListFragmentTest {
 
     @Test
     public void headerTriesTheSourcesInOrderAndFallsThroughOnFailure() {
-        campaigns(3);
-        AdInventory.put("mytarget", new AdInventory.Ad("Target Pick", "promo", "https://img.example/i.png",
-                "https://img.example/b.png", "Get", "https://target.example/pick", "app"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TabConfig tab = new TabConfig(0, 0, 20, 20, new AdSourceSetting(Arrays.asList(3, 6, 7), "header"), null);
-        TabListFragment page = new TabListFragment(host, new EventCacheManager(), new EventCacheManager(),
-                new ClickManager(host, "unit"), "unit", tab, new AppWallReporter(), 0);
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        page.setUserVisibleHint(true);
+        for (String network : new String[]{"admob", "mytarget"}) {
+            AdInventory.put(network, new AdInventory.Ad(network + " pick", "promo", "https://img.example/i.png",
+                    "https://img.example/b.png", "Get", "https://target.example/" + network, "app"));
+        }
+        MVActivity wall = openWall();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        BottomRefreshListView list = (BottomRefreshListView) ((ViewGroup) page.getView()).getChildAt(0);
-        View header = header(list, 0);
+        campaigns(3);
+        page(wall).findViewById(hd.crush.downloader.R.id.mobvista_btn_wall_retry).performClick();
+        idle();
+        View header = header(list(wall), 0);
         assertEquals(View.VISIBLE, header.getVisibility());
-        assertTrue(texts(header).toString(), texts(header).contains("Target Pick"));
+        assertTrue(texts(header).toString(), texts(header).contains("admob pick"));
+        assertFalse(texts(header).contains("mytarget pick"));
     }
 
     @Test
