@@ -1,5 +1,6 @@
 package hd.crush.downloader;
 
+import static hd.crush.downloader.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pridefen.ads.core.CTNative;
 
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import hd.crush.downloader.download.DownloadDialog;
 import hd.crush.downloader.utils.AdsUtils;
@@ -38,16 +35,6 @@ public class AdsTest {
     private static void ad(String network, String title) {
         AdInventory.put(network, new AdInventory.Ad(title, title + " text", "https://files.example/images/icon.png",
                 "https://files.example/images/banner.png", "Install", "https://play.example/store/apps/details?id=com.example.ad", "FEATURE"));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        if (view.getVisibility() != View.VISIBLE) return texts;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 
     private static String latestDialogText() {
@@ -196,11 +183,7 @@ public class AdsTest {
         assertTrue(texts(adsLayout).contains("Mv Native"));
         checkData.closeDialog.findViewById(R.id.cancel).performClick();
 
-        ((EditText) main.findViewById(R.id.video_link)).setText("https://files.example/videos/clip.mp4");
-        main.findViewById(R.id.search_button).performClick();
-        AppRun.settle();
-        DownloadDialog dialog = (DownloadDialog) main.getSupportFragmentManager().findFragmentByTag("downloadDialog");
-        assertTrue(texts(dialog.getView().findViewById(R.id.adContainer)).contains("Mv Native"));
+        assertTrue(texts(downloadDialog(main).getView().findViewById(R.id.adContainer)).contains("Mv Native"));
     }
 
     @Test
@@ -210,7 +193,6 @@ public class AdsTest {
         AdsUtils.loadInterstitialAdmob();
         AppRun.settle();
         AdInventory.clear();
-        Dialog before = ShadowDialog.getLatestDialog();
         download(main);
         assertEquals("the rewarded video played", 0, AdsUtils.showRewardedAd());
         assertFalse("no interstitial", latestDialogText().contains("Admob Ad"));
@@ -219,12 +201,15 @@ public class AdsTest {
         assertTrue(latestDialogText().contains("Admob Ad"));
     }
 
-    private static void download(MainActivity main) {
+    private static DownloadDialog downloadDialog(MainActivity main) {
         ((EditText) main.findViewById(R.id.video_link)).setText("https://files.example/videos/clip.mp4");
         main.findViewById(R.id.search_button).performClick();
         AppRun.settle();
-        DownloadDialog dialog = (DownloadDialog) main.getSupportFragmentManager().findFragmentByTag("downloadDialog");
-        dialog.getView().findViewById(R.id.yes).performClick();
+        return (DownloadDialog) main.getSupportFragmentManager().findFragmentByTag("downloadDialog");
+    }
+
+    private static void download(MainActivity main) {
+        downloadDialog(main).getView().findViewById(R.id.yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

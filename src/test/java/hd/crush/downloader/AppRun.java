@@ -10,6 +10,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +98,17 @@ public final class AppRun {
         List<Intent> intents = new ArrayList<Intent>();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) intents.add(0, i);
         return intents;
+    }
+
+    /** The texts a view shows: those of its visible text views, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     public static String config(String changes) {

@@ -10,9 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +25,6 @@ import hd.crush.downloader.checkData;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
 
     @Test
     public void listsTheCountrysAppsAndSlidesOpensThemAndTurnsTheSlides() throws Exception {
@@ -83,7 +72,7 @@ public class MoreAppsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MoreApps moreApps = Robolectric.buildActivity(MoreApps.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(moreApps.getWindow().getDecorView(), "No internet connection"));
+        assertTrue(AppRun.texts(moreApps.getWindow().getDecorView()).contains("No internet connection"));
         assertEquals(0, checkData.appsItems.size());
     }
 }
