@@ -100,8 +100,7 @@ public class AppwallHelper {
     }
 
     public static Fragment getAppwallFragment(Context ctx, String slot) {
-        // Stores ctx as given, unlike the other entry points, which store the application context.
-        context = ctx;
+        context = ctx.getApplicationContext();
         slotId = slot;
 
         return new AppwallFragment();

@@ -27,15 +27,12 @@ public enum AppwallManager {
 
     private boolean loading;
     /**
-     * One callback per category. The first registration for a category wins, and later ones are
-     * ignored.
+     * One callback per category. A later registration for a category replaces the earlier one.
      */
     private LinkedHashMap<AdsVO.APPWALL_TYPE, AppwallCallback> callbacks = new LinkedHashMap<AdsVO.APPWALL_TYPE, AppwallCallback>(3);
 
     public void registerCallback(AdsVO.APPWALL_TYPE appwallCategory, AppwallCallback callback) {
-        if (!callbacks.containsKey(appwallCategory)) {
-            callbacks.put(appwallCategory, callback);
-        }
+        callbacks.put(appwallCategory, callback);
 
         // While a request is in flight, new registrants only wait for its notification.
         if (isLoading()) return;
@@ -65,8 +62,10 @@ public enum AppwallManager {
     }
 
     private void dispatchAds(List<CTAdvanceNative> ads) {
-        // Ads are appended to the existing lists, which are never cleared here. A TOP ad replaces
-        // the previous one.
+        // Each answer replaces the lists of the one before it. A TOP ad replaces the previous one.
+        featureAds.clear();
+        gameAds.clear();
+        toolAds.clear();
         for (CTAdvanceNative ad : ads) {
             if (ad != null) {
                 AdsNativeVO vo = ad.holder.getAdsNativeVO();

@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.pridefen.ads.core.CTAdvanceNative;
 import com.pridefen.ads.vo.AdsNativeVO;
+import com.pridefen.ads.vo.AdsVO;
 import com.pridefen.appwall.view.AppwallResources;
 
 import org.junit.Before;
@@ -21,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import standin.AdInventory;
 
@@ -57,6 +60,22 @@ public class AppwallRulesTest {
         assertTrue(AppwallDataStore.getInstance(2).isLoading());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppwallDataStore.getInstance(0).isLoading());
+    }
+
+    @Test
+    public void aLaterFetchReplacesTheListsAndAnswersTheLatestCallback() {
+        AdInventory.put("yeahmobi", new AdInventory.Ad("Tool", "", "https://img.example/i.png",
+                "https://img.example/b.png", "Open", "https://store.example/t", "TOOL"));
+        final List<Integer> first = new ArrayList<Integer>();
+        final List<Integer> latest = new ArrayList<Integer>();
+        AppwallManager.INSTANCE.registerCallback(AdsVO.APPWALL_TYPE.TOOL, ads -> first.add(ads.size()));
+        shadowOf(Looper.getMainLooper()).idle();
+        AppwallManager.INSTANCE.registerCallback(AdsVO.APPWALL_TYPE.TOOL, ads -> latest.add(ads.size()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1]", first.toString());
+        assertEquals("[1]", latest.toString());
+        AppwallDataStore.getInstance(2).loadData();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

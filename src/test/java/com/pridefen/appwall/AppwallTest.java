@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -84,8 +86,16 @@ public class AppwallTest {
         grid.getAdapter().getView(0, null, grid).performClick();
         assertEquals("https://store.example/Feature-One", shadowOf(wall).getNextStartedActivity().getDataString());
 
-        wall.onBackPressed();
-        assertTrue(wall.isFinishing());
+        View back = wall.findViewById(AppwallResources.iconId);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            wall.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+        }
+        idle();
+        assertTrue("a tap on the back arrow closes the wall", wall.isFinishing());
     }
 
     @Test

@@ -481,13 +481,14 @@ public final class TabListFragment extends BaseFragment {
 		}
 	}
 	/**
-	 * Releases the Facebook adapter and cancels every tracked request, then drops the list so
-	 * later requests are not tracked.
+	 * Drops the pending source timeouts and queue start, releases the Facebook adapter and cancels
+	 * every tracked request, then drops the list so later requests are not tracked.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		isDestroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		if(facebookAdapter != null){
 			facebookAdapter.release();
 		}
@@ -1545,8 +1546,8 @@ public final class TabListFragment extends BaseFragment {
 	}
 
 	/**
-	 * Clearing dataLoaded lets the retry button's tryLoad run again, and clearing campaigns drops
-	 * any list data held so far.
+	 * Clearing dataLoaded lets the retry button's tryLoad run again, and clearing campaigns and the
+	 * list drops any list data held so far, so the next load builds the list as a first load.
 	 */
 	private void showError(String message) {
 		if(retryView == null){
@@ -1554,6 +1555,9 @@ public final class TabListFragment extends BaseFragment {
 		}
 		dataLoaded = false;
 		campaigns = null;
+		listView = null;
+		isFirstLoad = true;
+		isLoadMore = false;
 		
 
 		if(retryView != null) {

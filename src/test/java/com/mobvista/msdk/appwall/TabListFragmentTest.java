@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +143,21 @@ public class TabListFragmentTest {
         page(wall).findViewById(hd.crush.downloader.R.id.mobvista_btn_wall_retry).performClick();
         idle();
         assertEquals(2, listRows(list(wall)));
+    }
+
+    @Test
+    public void retryAfterLoadingMoreOfflineShowsTheListAgain() {
+        campaigns(25);
+        MVActivity wall = openWall();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToBottom(list(wall));
+        assertTrue(texts(page(wall)).contains("Network unavailable,please check your network and try again."));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        page(wall).findViewById(hd.crush.downloader.R.id.mobvista_btn_wall_retry).performClick();
+        idle();
+        assertEquals(10, listRows(list(wall)));
     }
 
     @Test

@@ -172,7 +172,7 @@ public final class StringCrypto {
      * @param binarydata 密文数据
      * @param strKey     密钥
      * @param encoding   密文编码："hex" 或 "binary"
-     * @return byte[] 解密数据
+     * @return byte[] 解密数据，参数为空、编码不符或解密失败时返回 null
      */
     public static byte[] decryptBytes(byte[] binarydata, String strKey, String encoding) {
         if (binarydata != null && !isEmpty(strKey)) {
@@ -182,8 +182,72 @@ public final class StringCrypto {
             } else if (!"binary".equals(encoding)) {
                 return ming;
             }
-            int step = 16;
-            int iRow = binarydata.length / step;
+            try {
+                int step = 16;
+                int iRow = binarydata.length / step;
+                List<byte[]> lsSplit = new ArrayList<byte[]>();
+                List<byte[]> lsDecrypt = new ArrayList<byte[]>();
+                int iRowPos = 0;
+                while (iRowPos < iRow) {
+                    byte[] tempbytes = new byte[16];
+                    for (int a = 0; a < 16; a++) {
+                        tempbytes[a] = binarydata[iRowPos * 16 + a];
+                    }
+                    lsSplit.add(tempbytes);
+                    iRowPos++;
+                }
+
+                for (int i = 0; i < lsSplit.size(); i++) {
+                    byte[] decryptbyte = decryptBlock(strKey, lsSplit.get(i));
+                    lsDecrypt.add(decryptbyte);
+                }
+
+                for (int i = 0; i < lsDecrypt.get(lsDecrypt.size() - 1).length; i++) {
+                    lsDecrypt.get(lsDecrypt.size() - 1)[i] = (byte) (lsDecrypt
+                            .get(lsDecrypt.size() - 1)[i] - (byte) 48);
+                }
+
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < lsDecrypt.get(lsDecrypt.size() - 1).length; i++) {
+                    sb.append(String.valueOf(lsDecrypt.get(lsDecrypt.size() - 1)[i]));
+                }
+                int modlengthint = Integer.valueOf(sb.toString());
+
+                byte[] bs = new byte[lsDecrypt.size() * 16];
+                int b = 0;
+                for (int i = 0; i < lsDecrypt.size(); i++) {
+                    for (int a = 0; a < lsDecrypt.get(i).length; a++) {
+                        bs[b] = lsDecrypt.get(i)[a];
+                        b++;
+                    }
+                }
+                ming = Arrays.copyOf(bs, modlengthint);
+            } catch (Exception e) {
+                YeLog.d("解密失败");
+            }
+            return ming;
+        }
+        return null;
+    }
+
+
+    /**
+     * 解密十六进制密文：按16字节分组逐组解密，最后一组记录原始字节长度，
+     * 按该长度截取即得到明文。
+     *
+     * @param strMi  十六进制密文
+     * @param strKey 密钥
+     * @return 明文，参数为空或解密失败时返回 null
+     */
+    public static String decrypt(String strMi, String strKey) {
+        if (isEmpty(strMi) || isEmpty(strKey)) {
+            return null;
+        }
+
+        String strDecrypt = null;
+        try {
+            byte[] binarydata = hexToBytes(strMi);// 加密文件字节数组
+            int iRow = binarydata.length / 16;
             List<byte[]> lsSplit = new ArrayList<byte[]>();
             List<byte[]> lsDecrypt = new ArrayList<byte[]>();
             int iRowPos = 0;
@@ -220,66 +284,10 @@ public final class StringCrypto {
                     b++;
                 }
             }
-            ming = Arrays.copyOf(bs, modlengthint);
-            return ming;
+            strDecrypt = new String(bs, 0, modlengthint);
+        } catch (Exception e) {
+            YeLog.d("解密失败");
         }
-        return null;
-    }
-
-
-    /**
-     * 解密十六进制密文：按16字节分组逐组解密，最后一组记录原始字节长度，
-     * 按该长度截取即得到明文。
-     *
-     * @param strMi  十六进制密文
-     * @param strKey 密钥
-     * @return 明文，参数为空时返回 null
-     */
-    public static String decrypt(String strMi, String strKey) {
-        if (isEmpty(strMi) || isEmpty(strKey)) {
-            return null;
-        }
-
-        String strDecrypt = null;
-        byte[] binarydata = hexToBytes(strMi);// 加密文件字节数组
-        int iRow = binarydata.length / 16;
-        List<byte[]> lsSplit = new ArrayList<byte[]>();
-        List<byte[]> lsDecrypt = new ArrayList<byte[]>();
-        int iRowPos = 0;
-        while (iRowPos < iRow) {
-            byte[] tempbytes = new byte[16];
-            for (int a = 0; a < 16; a++) {
-                tempbytes[a] = binarydata[iRowPos * 16 + a];
-            }
-            lsSplit.add(tempbytes);
-            iRowPos++;
-        }
-
-        for (int i = 0; i < lsSplit.size(); i++) {
-            byte[] decryptbyte = decryptBlock(strKey, lsSplit.get(i));
-            lsDecrypt.add(decryptbyte);
-        }
-
-        for (int i = 0; i < lsDecrypt.get(lsDecrypt.size() - 1).length; i++) {
-            lsDecrypt.get(lsDecrypt.size() - 1)[i] = (byte) (lsDecrypt
-                    .get(lsDecrypt.size() - 1)[i] - (byte) 48);
-        }
-
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < lsDecrypt.get(lsDecrypt.size() - 1).length; i++) {
-            sb.append(String.valueOf(lsDecrypt.get(lsDecrypt.size() - 1)[i]));
-        }
-        int modlengthint = Integer.valueOf(sb.toString());
-
-        byte[] bs = new byte[lsDecrypt.size() * 16];
-        int b = 0;
-        for (int i = 0; i < lsDecrypt.size(); i++) {
-            for (int a = 0; a < lsDecrypt.get(i).length; a++) {
-                bs[b] = lsDecrypt.get(i)[a];
-                b++;
-            }
-        }
-        strDecrypt = new String(bs, 0, modlengthint);
         return strDecrypt;
     }
 
