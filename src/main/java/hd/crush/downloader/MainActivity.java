@@ -76,6 +76,7 @@ public class MainActivity extends AppCompatActivity {
     private Fragment mainFragment = null;
     Context mContext;
     boolean bannerLoaded;
+    AdView bannerAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (bannerAdView != null) bannerAdView.destroy();
     }
 
     @Override
@@ -449,6 +450,8 @@ public class MainActivity extends AppCompatActivity {
     public void loadBannerAd() {
         if (!checkData.adsRemoved) {
             final RelativeLayout adsLayout = (RelativeLayout) findViewById(R.id.adContainer);
+            // A new chain starts only after the last one failed, so its views go first.
+            adsLayout.removeAllViews();
             if (checkData.showAdmob)
                 loadAdmobBanner(adsLayout);
             else if (checkData.yeahmobiBanner)
@@ -471,6 +474,7 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest;
 
         final AdView adView = new AdView(this);
+        bannerAdView = adView;
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getString(R.string.admobBanner_id));
 
@@ -697,8 +701,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Alternates app walls using a persisted counter. Odd counts prefer Yeahmobi, even counts
-     * prefer Mobvista. Mobvista is shown only with consent; otherwise the in-app MoreApps page
-     * opens.
+     * prefer Mobvista. Mobvista is shown only with consent; otherwise, or when neither wall of an
+     * even count is enabled, the in-app MoreApps page opens.
      */
     public void loadAppwall() {
         long count = checkData.prefs.getLong("appwall_count", 0);
@@ -717,8 +721,10 @@ public class MainActivity extends AppCompatActivity {
                     showAppwall(2);
                 else
                     showAppwall(3);
-            else
+            else if (checkData.yeahmobiAppwall)
                 showAppwall(1);
+            else
+                showAppwall(3);
         }
     }
 

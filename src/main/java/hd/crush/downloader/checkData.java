@@ -153,7 +153,7 @@ public class checkData extends MainActivity {
         if (statusSuspendFull) {
             createUpdateDialog(false);
         } else {
-            if (!statusActive) {
+            if (!statusActive && !updateDialogShowed) {
                 createUpdateDialog(false);
                 updateDialogShowed = true;
             }
@@ -638,7 +638,9 @@ public class checkData extends MainActivity {
                             // info and the interstitial preloaded, since consent is about to be
                             // granted.
                             if (isEurope & !adsRemoved) {
-                                hideLoader(splashLoader);
+                                // The loader was added only while consent was still missing.
+                                if (!consentGranted)
+                                    hideLoader(splashLoader);
                                 MobVistaSDK sdk = MobVistaSDKFactory.getMobVistaSDK();
 
                                 Map<String, String> map = sdk.getMVConfigurationMap(activity.getString(R.string.mobvistaAppId), activity.getString(R.string.mobvistaAppKey));
@@ -909,6 +911,8 @@ public class checkData extends MainActivity {
 
     private static class GetOffers extends AsyncTask<Void, Void, Void> {
         private String url = "https://feeds.example/feeds/posts/default/-/CPAOffers/?alt=json";
+        // Filled off the main thread and handed to jsonArrayOffers in onPostExecute.
+        private JSONArray offers = new JSONArray();
 
         @Override
         protected Void doInBackground(Void... arg0) {
@@ -927,8 +931,7 @@ public class checkData extends MainActivity {
                     Element table = document.select("table#Banner").first();
 
                     // These class lists are matched by index, so each row must have all six cells.
-                    // A shorter list throws IndexOutOfBoundsException, which the JSONException
-                    // catch does not handle.
+                    // A shorter list, like a missing table, ends the parse as a parsing error.
                     Elements slideImages = table.getElementsByClass("slideImage");
                     Elements slideUrl = table.getElementsByClass("slideLink");
                     Elements slideCode = table.getElementsByClass("slideCode");
@@ -950,12 +953,12 @@ public class checkData extends MainActivity {
                             // from loadCompletedOffers at launch.
                             if (completedOffers.size() > 0) {
                                 if (!completedOffers.contains(offerId.get(k).text()))
-                                    jsonArrayOffers.put(jsonOffers);
+                                    offers.put(jsonOffers);
                             } else
-                                jsonArrayOffers.put(jsonOffers);
+                                offers.put(jsonOffers);
                         }
                     }
-                } catch (final JSONException e) {
+                } catch (final JSONException | NullPointerException | IndexOutOfBoundsException e) {
                     Log.e("Json", "Json parsing error: " + e.getMessage());
                 }
 
@@ -1006,6 +1009,7 @@ public class checkData extends MainActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            jsonArrayOffers = offers;
         }
     }
 

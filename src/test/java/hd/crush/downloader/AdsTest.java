@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.pridefen.ads.core.CTNative;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import hd.crush.downloader.download.DownloadDialog;
 import hd.crush.downloader.utils.AdsUtils;
@@ -116,6 +118,10 @@ public class AdsTest {
         AdsUtils.loadRewardedAd(main);
         AppRun.settle();
         assertEquals(1, AdsUtils.showRewardedAd());
+
+        checkData.isNonPersonalize = true;
+        AdsUtils.loadAdmobRewareded(main);
+        assertEquals("1", AdsUtils.mRewardedVideoAd.request.extras.get(AdMobAdapter.class).getString("npa"));
     }
 
     @Test
@@ -143,8 +149,13 @@ public class AdsTest {
         assertEquals("hd.crush.downloader.moreApps.MoreApps", AppRun.started().get(0).getComponent().getClassName());
         checkData.mobvistaAppwall = false;
         gift.getActionView().performClick();
+        assertEquals("no wall enabled", "hd.crush.downloader.moreApps.MoreApps", AppRun.started().get(0).getComponent().getClassName());
+        checkData.yeahmobiAppwall = true;
         gift.getActionView().performClick();
-        assertEquals("com.pridefen.appwall.AppwallActivity", AppRun.started().get(0).getComponent().getClassName());
+        gift.getActionView().performClick();
+        List<Intent> walls = AppRun.started();
+        assertEquals("com.pridefen.appwall.AppwallActivity", walls.get(0).getComponent().getClassName());
+        assertEquals("com.pridefen.appwall.AppwallActivity", walls.get(1).getComponent().getClassName());
     }
 
     @Test

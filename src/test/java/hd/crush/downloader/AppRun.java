@@ -52,6 +52,8 @@ public final class AppRun {
         AdInventory.clear();
         // what a new process starts with: the tests of one class share theirs
         checkData.adsRemoved = false;
+        checkData.appsItems.clear();
+        checkData.sliderItems.clear();
         AdsUtils.interstitialLoaded = false;
         AdsUtils.mobvistaLoaded = false;
         AdsUtils.mInterstitialAd = null;

@@ -27,6 +27,11 @@ public class AdView extends TextView {
         this.listener = listener;
     }
 
+    /** The banner is done with: a load still under way no longer calls back. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd(AdRequest request) {
         final AdInventory.Ad ad = AdInventory.first("admob");
         new Handler(Looper.getMainLooper()).post(new Runnable() {

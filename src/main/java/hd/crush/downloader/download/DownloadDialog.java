@@ -107,9 +107,15 @@ public class DownloadDialog extends DialogFragment {
                 // BIND_AUTO_CREATE plus the earlier startService keeps the download service
                 // running after this dialog unbinds or goes away. mBinder and mManager are filled
                 // asynchronously in mConnection.
-                getContext().bindService(i, mConnection, Context.BIND_AUTO_CREATE);
+                bound = getContext().bindService(i, mConnection, Context.BIND_AUTO_CREATE);
             }
         return inflater.inflate(R.layout.dialog_url, container);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bound) getContext().unbindService(mConnection);
     }
 
     @Override
@@ -323,10 +329,12 @@ public class DownloadDialog extends DialogFragment {
 
         String fName = name.getText().toString().trim();
 
-        while (mBinder == null) ;
-        // Blocks the main thread until onServiceConnected has set the binder. The service is bound
-        // in onCreateView only when storage permission was already granted; if it was not, nothing
-        // ever sets mBinder and this loop never exits.
+        // onServiceConnected sets the binder some time after onCreateView binds the service, and
+        // only when storage permission was already granted; until then nothing can be queued.
+        if (mBinder == null) {
+            Toast.makeText(getActivity(), "Download service is not ready, please try again", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (audioButton.isChecked()) {
             // The seek bar is zero-based, so progress + 1 is the thread count. For example,
             // progress 2 starts 3 threads, matching the default set in onViewCreated.
@@ -377,6 +385,7 @@ public class DownloadDialog extends DialogFragment {
 
     private DownloadManagerService.DMBinder mBinder;
     private DownloadManager mManager;
+    private boolean bound;
 
 
     /**

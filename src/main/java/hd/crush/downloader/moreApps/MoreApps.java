@@ -50,6 +50,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -235,7 +236,7 @@ public class MoreApps extends AppCompatActivity {
         super.onBackPressed();
 
 
-        // The timer is stopped only on back press, and only if it was started.
+        // The timer is stopped on back press, and in onDestroy, if it was started.
         if (timerRunning) {
             swipeTimer.cancel();
         }
@@ -320,6 +321,9 @@ public class MoreApps extends AppCompatActivity {
         // The lists are shared statics. Clearing them makes the next launch fetch fresh data.
         checkData.appsItems.clear();
         checkData.sliderItems.clear();
+        if (timerRunning) {
+            swipeTimer.cancel();
+        }
 
         super.onDestroy();
     }
@@ -415,6 +419,9 @@ public class MoreApps extends AppCompatActivity {
     }
 
     private class GetMoreApps extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread and handed to the shared lists in onPostExecute.
+        ArrayList<AppsItem> apps = new ArrayList<>();
+        ArrayList<SliderItem> slides = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -459,9 +466,9 @@ public class MoreApps extends AppCompatActivity {
                         // code is exactly "ALL". contains does substring matching, so one cell can
                         // list several codes.
                         if (code.get(i).text().contains(checkData.countryCode)) {
-                            checkData.appsItems.add(new AppsItem(image, appName.get(i).text(), appUrl.get(i).text(), code.get(i).text(), type.get(i).text()));
+                            apps.add(new AppsItem(image, appName.get(i).text(), appUrl.get(i).text(), code.get(i).text(), type.get(i).text()));
                         } else if (code.get(i).text().equals("ALL")) {
-                            checkData.appsItems.add(new AppsItem(image, appName.get(i).text(), appUrl.get(i).text(), code.get(i).text(), type.get(i).text()));
+                            apps.add(new AppsItem(image, appName.get(i).text(), appUrl.get(i).text(), code.get(i).text(), type.get(i).text()));
                         }
                     }
 
@@ -477,14 +484,14 @@ public class MoreApps extends AppCompatActivity {
                         String imageUrl = slideImages.get(k).select("img[src]").attr("src");
 
                         if (slideCode.get(k).text().contains(checkData.countryCode)) {
-                            checkData.sliderItems.add(new SliderItem(imageUrl, slideUrl.get(k).text(), slideCode.get(k).text(), type2.get(k).text()));
+                            slides.add(new SliderItem(imageUrl, slideUrl.get(k).text(), slideCode.get(k).text(), type2.get(k).text()));
                         } else if (slideCode.get(k).text().equals("ALL")) {
-                            checkData.sliderItems.add(new SliderItem(imageUrl, slideUrl.get(k).text(), slideCode.get(k).text(), type2.get(k).text()));
+                            slides.add(new SliderItem(imageUrl, slideUrl.get(k).text(), slideCode.get(k).text(), type2.get(k).text()));
                         }
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException | IndexOutOfBoundsException e) {
                     Log.e("Json", "Json parsing error: " + e.getMessage());
                 }
             } else {
@@ -499,6 +506,8 @@ public class MoreApps extends AppCompatActivity {
             // Runs on the UI thread, so updating the adapters here is allowed.
             loader.setVisibility(View.GONE);
             super.onPostExecute(result);
+            checkData.appsItems.addAll(apps);
+            checkData.sliderItems.addAll(slides);
             slideAdapter.notifyDataSetChanged();
             appsAdapter.notifyDataSetChanged();
 

@@ -211,6 +211,8 @@ public class OffersPage extends AppCompatActivity {
          */
         private String url = "https://offers-feed.example/feeds/posts/default/-/CPAOffers/?alt=json";
         boolean error = false;
+        // Filled off the main thread and handed to the adapter's list in onPostExecute.
+        ArrayList<OffersItem> found = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -240,7 +242,8 @@ public class OffersPage extends AppCompatActivity {
                     Elements offerNature = table.getElementsByClass("offerNature");
                     Elements offerId = table.getElementsByClass("offerId");
                     // The count comes from slideImages, so every other class list needs at least
-                    // as many elements for index k.
+                    // as many elements for index k; a shorter list, like a missing table, is a
+                    // parsing error.
                     int ls = slideImages.size();
                     for (int k = 0; k < ls; k++) {
                         // This is a substring match, so a slideCode listing several country codes
@@ -250,14 +253,14 @@ public class OffersPage extends AppCompatActivity {
                             // that set is empty, every offer for the country is added.
                             if(checkData.completedOffers.size()>0){
                                 if(!checkData.completedOffers.contains(offerId.get(k).text())){
-                                    offersItems.add(new OffersItem(slideImages.get(k).select("img[src]").attr("src"), slideUrl.get(k).text(),offerType.get(k).text(),offerNature.get(k).text(),offerId.get(k).text()));
+                                    found.add(new OffersItem(slideImages.get(k).select("img[src]").attr("src"), slideUrl.get(k).text(),offerType.get(k).text(),offerNature.get(k).text(),offerId.get(k).text()));
                                 }
                             } else {
-                                offersItems.add(new OffersItem(slideImages.get(k).select("img[src]").attr("src"), slideUrl.get(k).text(),offerType.get(k).text(),offerNature.get(k).text(),offerId.get(k).text()));
+                                found.add(new OffersItem(slideImages.get(k).select("img[src]").attr("src"), slideUrl.get(k).text(),offerType.get(k).text(),offerNature.get(k).text(),offerId.get(k).text()));
                             }
                         }
                     }
-                } catch (final JSONException e) {
+                } catch (final JSONException | NullPointerException | IndexOutOfBoundsException e) {
                     error=true;
                     Log.e("Json", "Json parsing error: " + e.getMessage());
                 }
@@ -271,6 +274,7 @@ public class OffersPage extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            offersItems.addAll(found);
             // A failed fetch or failed parsing shows the network message. An empty result after a
             // good parse shows the no-offers message instead.
             if(error) Toast.makeText(OffersPage.this,"Network Problem, please check your internet", Toast.LENGTH_LONG).show();

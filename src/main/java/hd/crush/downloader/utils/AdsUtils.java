@@ -391,10 +391,16 @@ public class AdsUtils { static Activity mActivity;
 
     public static void loadAdmobRewareded(Activity act){
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(act);
-        AdRequest request = new AdRequest.Builder()
+        AdRequest.Builder builder = new AdRequest.Builder()
                 .addTestDevice("4674612C82D4B5F14334C6512E9B317F")
-                .addTestDevice("BE88FFEE71ABF48BA4C751EFD33EF221")
-                .build();
+                .addTestDevice("BE88FFEE71ABF48BA4C751EFD33EF221");
+        // Non-personalized requests pass npa=1, as the interstitial's do.
+        if(checkData.isNonPersonalize){
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }
+        AdRequest request = builder.build();
         mRewardedVideoAd.loadAd(act.getString(R.string.admobRewardedId),request);
         mRewardedVideoAd.setRewardedVideoAdListener(new AdmobRewardedCallBack(){
             @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
 import android.support.v4.app.FragmentManager;
@@ -94,6 +95,10 @@ public class DownloadTest {
         int rows = list.getAdapter().getCount();
         assertEquals("clip.mp4  100%", list.getAdapter().getItem(rows - 2));
         assertEquals("missing.mp4  failed", list.getAdapter().getItem(rows - 1));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        search(main, "https://files.example/videos/clip.mp4").getView().findViewById(R.id.yes).performClick();
+        assertEquals("Download service is not ready, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import hd.crush.downloader.AppRun;
 import hd.crush.downloader.R;
@@ -58,10 +62,23 @@ public class MoreAppsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
 
-        moreApps.onBackPressed();
         controller.pause().stop().destroy();
         assertTrue(checkData.appsItems.isEmpty());
         assertTrue(checkData.sliderItems.isEmpty());
+        Thread.sleep(4300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the slides stop with the screen", 0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aFeedWithoutSlidesStillListsTheApps() throws Exception {
+        String feed = new String(Files.readAllBytes(Paths.get("src/test/resources/feeds/MoreApps.html")), "UTF-8");
+        AppRun.serve("MoreApps.html", feed.substring(0, feed.indexOf("<table id=\"Banner\">")));
+        AppRun.launch();
+        MoreApps moreApps = Robolectric.buildActivity(MoreApps.class).setup().get();
+        AppRun.settle();
+        assertEquals(View.GONE, moreApps.loader.getVisibility());
+        assertEquals(2, ((RecyclerView) moreApps.findViewById(R.id.recycler_viewApps)).getAdapter().getItemCount());
     }
 
     @Test

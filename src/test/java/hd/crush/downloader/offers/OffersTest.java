@@ -72,6 +72,9 @@ public class OffersTest {
         AppRun.serve("CPAOffers.html", "<table id=\"Banner\"></table>");
         open(new Intent(RuntimeEnvironment.getApplication(), OffersPage.class));
         assertEquals("No Offer Available, please check back later", ShadowToast.getTextOfLatestToast());
+        AppRun.serve("CPAOffers.html", "<p>no offers table</p>");
+        open(new Intent(RuntimeEnvironment.getApplication(), OffersPage.class));
+        assertEquals("Network Problem, please check your internet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

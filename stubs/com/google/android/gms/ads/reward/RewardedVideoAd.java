@@ -14,12 +14,15 @@ import standin.AdInventory;
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private AdInventory.Ad loaded;
+    /** The last load's request, as the ad server receives it. */
+    public AdRequest request;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd(String unitId, AdRequest request) {
+        this.request = request;
         final AdInventory.Ad ad = AdInventory.first("admob");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
