@@ -74,6 +74,7 @@ public class AppwallRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[1]", first.toString());
         assertEquals("[1]", latest.toString());
+        // the tools store takes its category back for the other tests
         AppwallDataStore.getInstance(2).loadData();
         shadowOf(Looper.getMainLooper()).idle();
     }
