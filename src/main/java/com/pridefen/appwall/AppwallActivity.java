@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,6 @@ import mobi.quantum.mvc.model.view.indicator.IndicatorViewPager;
 import mobi.quantum.mvc.model.view.indicator.ScrollIndicatorView;
 import mobi.quantum.mvc.model.view.indicator.slidebar.ColorBar;
 import mobi.quantum.mvc.model.view.indicator.transition.OnTransitionTextListener;
-
-import trycode.nov4.viewpager.ViewPager;
 
 /**
  * Standalone appwall screen: a title bar, a tab indicator, then a pager with one page per

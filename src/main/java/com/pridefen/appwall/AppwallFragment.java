@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +18,6 @@ import mobi.quantum.mvc.model.view.indicator.IndicatorViewPager;
 import mobi.quantum.mvc.model.view.indicator.ScrollIndicatorView;
 import mobi.quantum.mvc.model.view.indicator.slidebar.ColorBar;
 import mobi.quantum.mvc.model.view.indicator.transition.OnTransitionTextListener;
-
-import trycode.nov4.viewpager.ViewPager;
 
 /**
  * Embeddable form of the appwall with only the indicator and pager, without the activity's title
