@@ -47,19 +47,18 @@ public class AppwallNativeModel extends DataModel<CTAdvanceNative> {
         // No request is made while the cached ad is still fresh or a request is in flight.
         if (!isExpired() || loading) return;
 
-        YeLog.d("appwall = " + ":::getAdvanceNative:::" + String.valueOf(System.currentTimeMillis()));
+        YeLog.d("appwall = " + ":::getAdvanceNative:::" + System.currentTimeMillis());
         CTService.getAdvanceNative(AppwallHelper.slotId, AppwallHelper.context, CTImageRatioType.RATIO_19_TO_10, new EmptyCTAdEventListener() {
 
             @Override
-            public void onAdviewGotAdSucceed(CTNative ctTtatist) {
+            public void onAdviewGotAdSucceed(CTNative ctNative) {
                 YeLog.d("ModelTitleAd:::onAdviewGotAdSucceed = ");
 
                 // Only a CTAdvanceNative is stored.
-                if (null != ctTtatist && ctTtatist instanceof CTAdvanceNative) {
+                if (null != ctNative && ctNative instanceof CTAdvanceNative) {
 
-                    final CTAdvanceNative advanceNative = (CTAdvanceNative) ctTtatist;
-                    ad = advanceNative;
-                    super.onAdviewGotAdSucceed(ctTtatist);
+                    ad = (CTAdvanceNative) ctNative;
+                    super.onAdviewGotAdSucceed(ctNative);
                     loading = false;
                     // updateTime is set only on success, so freshness counts from the last stored
                     // ad.
@@ -69,19 +68,19 @@ public class AppwallNativeModel extends DataModel<CTAdvanceNative> {
             }
 
             @Override
-            public void onAdviewGotAdFail(final CTNative ctTtatist) {
-                if (ctTtatist != null) {
-                    YeLog.d("ModelTitleAd:::onAdviewGotAdFail = " + ctTtatist.getErrorsMsg());
+            public void onAdviewGotAdFail(final CTNative ctNative) {
+                if (ctNative != null) {
+                    YeLog.d("ModelTitleAd:::onAdviewGotAdFail = " + ctNative.getErrorsMsg());
                 }
-                super.onAdviewGotAdFail(ctTtatist);
+                super.onAdviewGotAdFail(ctNative);
                 // Failure keeps the previous ad and updateTime, but listeners are still notified.
                 loading = false;
                 notifyDataChanged();
             }
 
             @Override
-            public void onAdviewClicked(CTNative ctTtatist) {
-                super.onAdviewClicked(ctTtatist);
+            public void onAdviewClicked(CTNative ctNative) {
+                super.onAdviewClicked(ctNative);
 
             }
         });

@@ -171,7 +171,7 @@ public final class TabListFragment extends BaseFragment {
 							if(getActivity() != null){
 								showAdMobAd(ad);
 							}
-						} catch (Exception r) {
+						} catch (Exception e) {
 						}
 					}
 				}
@@ -356,7 +356,7 @@ public final class TabListFragment extends BaseFragment {
 							if(getActivity() != null){
 								initFeedsLayout(ad);
 							}
-						} catch (Exception r) {
+						} catch (Exception e) {
 						}
 					}
 				}
@@ -709,17 +709,17 @@ public final class TabListFragment extends BaseFragment {
 			// Campaigns cached in the database are shown first and deleted right after, so each
 			// cached set is shown once; the network is asked only when there is no cached set and
 			// the tab's load count is positive.
-			CampaignDao analytics = CampaignDao.getInstance(CommonDBHelper.getInstance(getActivity()));
+			CampaignDao campaignDao = CampaignDao.getInstance(CommonDBHelper.getInstance(getActivity()));
 
-			List<CampaignEx> tmpCamps = analytics.getCampaigns(config.getCategory(), unitId);
+			List<CampaignEx> tmpCamps = campaignDao.getCampaigns(config.getCategory(), unitId);
 			if(tmpCamps != null && tmpCamps.size()!=0){
 				dataLoaded = true;
 				// The first impression per activity is reported with the plain URL and mIsReport
 				// is set; later loads append "&imp=1" to the same URL.
 				if(getActivity() != null && getActivity() instanceof MVActivity){
-					MVActivity splash = (MVActivity) getActivity();
-					if(!splash.mIsReport){
-						splash.mIsReport = true;
+					MVActivity wall = (MVActivity) getActivity();
+					if(!wall.mIsReport){
+						wall.mIsReport = true;
 						CampaignEx firstAd = tmpCamps.get(0);
 						ClickManager.reportUrl(context, firstAd, unitId, firstAd.getOnlyImpressionURL(), false, true);
 					}
@@ -729,7 +729,7 @@ public final class TabListFragment extends BaseFragment {
 						ClickManager.reportUrl(context, firstAd, unitId, url, false, true);
 					}
 				}
-				analytics.deleteCampaigns(config.getCategory(), unitId);
+				campaignDao.deleteCampaigns(config.getCategory(), unitId);
 				hideLoading();
 				hideRetry();
 				setupListView(tmpCamps);
@@ -933,11 +933,11 @@ public final class TabListFragment extends BaseFragment {
 			
 			headerLayout.addView(wallCallToActionButton, wallCallToActionButtonLp);
 			
-			LinearLayout textLayout2 = new LinearLayout(context);
-			textLayout2.setOrientation(LinearLayout.VERTICAL);
-			LinearLayout.LayoutParams textLayoutParam2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			textLayoutParam2.leftMargin = CommonUtil.dip2px(context, 10f);
-			textLayoutParam2.weight = 1f;
+			LinearLayout textLayout = new LinearLayout(context);
+			textLayout.setOrientation(LinearLayout.VERTICAL);
+			LinearLayout.LayoutParams textLayoutParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			textLayoutParam.leftMargin = CommonUtil.dip2px(context, 10f);
+			textLayoutParam.weight = 1f;
 			
 			TextView titleTextView = new TextView(context);
 			if(!TextUtils.isEmpty(ad.getAppName())){
@@ -946,7 +946,7 @@ public final class TabListFragment extends BaseFragment {
 			titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(context, 15f));
 			titleTextView.setTextColor(getResources().getColor(getResources().getIdentifier("mobvista_wall_card_large_text_color", "color", SDKController.getInstance().getAppPackageName())));
 			titleTextView.setSingleLine();
-			textLayout2.addView(titleTextView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
+			textLayout.addView(titleTextView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 
 
 			TextView descTextView = new TextView(context);
@@ -959,8 +959,8 @@ public final class TabListFragment extends BaseFragment {
 			
 			LinearLayout.LayoutParams descTextViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			descTextViewParams.gravity = Gravity.TOP;
-			textLayout2.addView(descTextView, descTextViewParams);
-			middleFrame.addView(textLayout2, descTextViewParams);
+			textLayout.addView(descTextView, descTextViewParams);
+			middleFrame.addView(textLayout, descTextViewParams);
 
 			RelativeLayout.LayoutParams bottomFrameParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			bottomFrameParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -979,7 +979,7 @@ public final class TabListFragment extends BaseFragment {
 			RelativeLayout.LayoutParams sTVLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			sTVLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			// ALIGN_PARENT_START exists only from API 17; older versions align to the left.
-			if(Integer.valueOf(Build.VERSION.SDK) >= 17){
+			if(Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				sTVLp.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
 			}else{
 				sTVLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -1183,7 +1183,7 @@ public final class TabListFragment extends BaseFragment {
 		sTV.setPadding(sv, sv, sv, sv);
 		RelativeLayout.LayoutParams sTVLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		sTVLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-		if(Integer.valueOf(Build.VERSION.SDK) >= 17){
+		if(Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			sTVLp.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
 		}else{
 			sTVLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -1434,13 +1434,13 @@ public final class TabListFragment extends BaseFragment {
 				String pid = this.config.getAdSourceSetting().getMyTargetId();
 				if(!TextUtils.isEmpty(pid)){
 					LogUtil.logInfo("wall", "START LOAD myTarget");
-					MyTargetAdapter adapter2 = new MyTargetAdapter();
-					boolean init = adapter2.init(context, pid);
+					MyTargetAdapter adapter = new MyTargetAdapter();
+					boolean init = adapter.init(context, pid);
 					if(init){
 						LoadTimeoutTask task = new LoadTimeoutTask(q, placement, extras);
 						MyTargetListener listener = new MyTargetListener(q, placement, extras, task);
 						handler.postDelayed(task, 8 * 1000);
-						boolean load = adapter2.loadAd(listener);
+						boolean load = adapter.loadAd(listener);
 						if(!load){
 							LogUtil.logDebug("", "myTarget load error");
 						}
@@ -1656,20 +1656,20 @@ public final class TabListFragment extends BaseFragment {
 			if(campaigns.size() > 6){
 				index = 6;
 				String title = "Editors' Pick";
-				List<TabTitle> temp = config.getTitles();
-				if(temp != null){
+				List<TabTitle> titles = config.getTitles();
+				if(titles != null){
 					// Tab titles override the defaults by key, compared in upper case. If a key
 					// repeats, the last match wins.
-					for(TabTitle c2 : temp){
-						if(c2.getKey().toUpperCase().equals("B")){
-							title = c2.getTitle();
+					for(TabTitle tabTitle : titles){
+						if(tabTitle.getKey().toUpperCase().equals("B")){
+							title = tabTitle.getTitle();
 						}
 					}
 				}
 				
 				TextView categoryTextView = new TextView(context);
 				categoryTextView.setText(title);
-				if (Build.VERSION.SDK_INT >= 17&& getResources().getConfiguration().getLayoutDirection() == 1)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1&& getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
 					categoryTextView.setTextDirection(View.TEXT_DIRECTION_RTL);
 
 				categoryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(context, 16f));
@@ -1684,17 +1684,17 @@ public final class TabListFragment extends BaseFragment {
 					index = 10;
 
 					String title2 = "Awesome Apps";
-					if(temp != null){
-						for(TabTitle c2 : temp){
-							if(c2.getKey().toUpperCase().equals("C")){
-								title2 = c2.getTitle();
+					if(titles != null){
+						for(TabTitle tabTitle : titles){
+							if(tabTitle.getKey().toUpperCase().equals("C")){
+								title2 = tabTitle.getTitle();
 							}
 						}
 					}
 
 					TextView categoryTextView2 = new TextView(context);
 
-					if (Build.VERSION.SDK_INT >= 17&& getResources().getConfiguration().getLayoutDirection() == 1)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1&& getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
 						categoryTextView2.setTextDirection(View.TEXT_DIRECTION_RTL);
 					categoryTextView2.setText(title2);
 					categoryTextView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(context, 16f));
@@ -1709,17 +1709,17 @@ public final class TabListFragment extends BaseFragment {
 			
 			
 			String title = "You May Like";
-			List<TabTitle> temp = config.getTitles();
-			if(temp != null){
-				for(TabTitle c2 : temp){
-					if(c2.getKey().toUpperCase().equals("D")){
-						title = c2.getTitle();
+			List<TabTitle> titles = config.getTitles();
+			if(titles != null){
+				for(TabTitle tabTitle : titles){
+					if(tabTitle.getKey().toUpperCase().equals("D")){
+						title = tabTitle.getTitle();
 					}
 				}
 			}
 
 			TextView categoryTextView = new TextView(context);
-			if (Build.VERSION.SDK_INT >= 17&& getResources().getConfiguration().getLayoutDirection() == 1)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1&& getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
 				categoryTextView.setTextDirection(View.TEXT_DIRECTION_RTL);
 			categoryTextView.setText(title);
 			categoryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(context, 16f));
@@ -1749,8 +1749,8 @@ public final class TabListFragment extends BaseFragment {
 			// Impressions for area "D" cover only campaigns from index on; the grid and row cards
 			// record their own.
 			List<CampaignEx> tmp = new ArrayList<CampaignEx>();
-			for(int i2 = index; i2 < campaigns.size(); i2++){
-				tmp.add(campaigns.get(i2));
+			for(int i = index; i < campaigns.size(); i++){
+				tmp.add(campaigns.get(i));
 			}
 			eventReporter.addImpressions(tmp, config.getTabIndex(), "D", unitId);
 		}
@@ -1864,11 +1864,11 @@ public final class TabListFragment extends BaseFragment {
 		imageViewParam.leftMargin = cornerWidth * 1/9;
 		wallInstallButton.addView(installImageView, imageViewParam);			
 
-		LinearLayout.LayoutParams textLayoutParam3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams installButtonParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		textLayoutParam3.gravity = Gravity.CENTER_HORIZONTAL;
-		textLayoutParam3.topMargin = halfMargin;
-		ratingLayout.addView(wallInstallButton, textLayoutParam3);
+		installButtonParam.gravity = Gravity.CENTER_HORIZONTAL;
+		installButtonParam.topMargin = halfMargin;
+		ratingLayout.addView(wallInstallButton, installButtonParam);
 		
 		cardLayout.setOnClickListener(new SingleClickListener() {
 
@@ -1896,30 +1896,30 @@ public final class TabListFragment extends BaseFragment {
 		// Three cards per line with two gaps between them. Example: 1080 px screen, 24 px padding,
 		// 30 px gap gives (1080 - 48 - 60) / 3 = 324 px per card.
 		int cardWidth = (int)((CommonUtil.getScreenWidth(context) - padding*2 - margin*2) / 3f);
-		LinearLayout gridItem = null;
+		LinearLayout gridRow = null;
 		for(int i = 0; i<size; i++){
 			
-			// row is the card's place in its line (0-2) and column is the line number. A new
+			// column is the card's place in its line (0-2) and row is the line number. A new
 			// horizontal line starts at every third card, and lines after the first get a top
 			// margin.
-			int row = i % 3;
-			int column = i / 3;
+			int column = i % 3;
+			int row = i / 3;
 			
 			params = new LinearLayout.LayoutParams(cardWidth, LayoutParams.WRAP_CONTENT);
-			if(row ==0){
-				gridItem = new LinearLayout(context);
-				gridItem.setOrientation(LinearLayout.HORIZONTAL);
+			if(column ==0){
+				gridRow = new LinearLayout(context);
+				gridRow.setOrientation(LinearLayout.HORIZONTAL);
 				LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-				if(column > 0){
+				if(row > 0){
 					rowParams.setMargins(0, margin, 0, 0);
 				}
-				gridLayout.addView(gridItem, rowParams);
+				gridLayout.addView(gridRow, rowParams);
 			}
 			else{
 				params.setMargins(margin, 0, 0, 0);
 			}
 			View card = createGridItem(i, ads.get(i), cardWidth);
-			gridItem.addView(card, params);
+			gridRow.addView(card, params);
 		}
 		
 		return gridLayout;
@@ -1941,14 +1941,14 @@ public final class TabListFragment extends BaseFragment {
 
 		cardLayout.setOrientation(LinearLayout.VERTICAL);
 		cardLayout.setPadding(margin2, margin, margin2, margin);
-		final ImageView v = new MVImageView(context);
-		v.setTag(ad.getIconUrl());
+		final ImageView imageView = new MVImageView(context);
+		imageView.setTag(ad.getIconUrl());
 		final ImageLoaderListener callback = new ImageLoaderListener() {
 
 			@Override
 			public void onSuccessLoad(Bitmap bitmap, String imageUrl) {
-				if(((String)v.getTag()).equals(imageUrl)){
-					v.setImageBitmap(bitmap);	
+				if(((String)imageView.getTag()).equals(imageUrl)){
+					imageView.setImageBitmap(bitmap);	
 				}
 			}
 
@@ -1959,7 +1959,7 @@ public final class TabListFragment extends BaseFragment {
 		ImageLoader.getInstance(context).load(ad.getIconUrl(), callback);
 		LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(cornerWidth, cornerWidth);
 		iconLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		cardLayout.addView(v, iconLayoutParams);
+		cardLayout.addView(imageView, iconLayoutParams);
 		TextView nameTextView = new TextView(context);
 		nameTextView.setGravity(Gravity.CENTER);
 		nameTextView.setMaxLines(2);
@@ -2186,7 +2186,7 @@ public final class TabListFragment extends BaseFragment {
 				int sv = CommonUtil.dip2px(context, 2f);
 				sTV.setPadding(sv, sv, sv, sv);
 				RelativeLayout.LayoutParams sTVLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-			    if(Integer.valueOf(Build.VERSION.SDK) >= 17){
+			    if(Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			    	sTVLp.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
 			    }else{
 			    	sTVLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -2194,8 +2194,7 @@ public final class TabListFragment extends BaseFragment {
 			    sTVLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				mediaLayout.addView(sTV, sTVLp);
 				if(ad.getType() == 3){
-					NativeAd advertisement1 = (NativeAd) ad.getNativead();
-					mediaLayout.addView(new AdChoicesView(context, advertisement1), new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
+					mediaLayout.addView(new AdChoicesView(context, advertisement), new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 					// Facebook ads carry their own AdChoices icon, so the generic "Sponsored"
 					// label is hidden and only the AdChoices view shows.
 					sTV.setVisibility(View.GONE);

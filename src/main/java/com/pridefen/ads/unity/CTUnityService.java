@@ -41,48 +41,48 @@ public class CTUnityService {
     public void preloadInterstitial(Activity activity, String placementId, boolean testing, boolean debug) {
         CTService.preloadInterstitial(placementId, testing, debug, activity, new CTAdEventListener() {
             @Override
-            public void onAdviewGotAdSucceed(CTNative viewById) {
-                adResult = viewById;
+            public void onAdviewGotAdSucceed(CTNative ad) {
+                adResult = ad;
                 UnityMsgSender.INSTANCE.send("interstitialLoadSuccessEvent", "");
             }
 
             @Override
-            public void onInterstitialLoadSucceed(CTNative viewById) {
+            public void onInterstitialLoadSucceed(CTNative ad) {
             }
 
             @Override
-            public void onAdviewGotAdFail(CTNative viewById) {
-                String msg = viewById.getErrorsMsg();
+            public void onAdviewGotAdFail(CTNative ad) {
+                String msg = ad.getErrorsMsg();
                 UnityMsgSender.INSTANCE.send("interstitialLoadingFailedEvent", msg);
             }
 
             @Override
-            public void onAdviewIntoLandpage(CTNative viewById) {
+            public void onAdviewIntoLandpage(CTNative ad) {
 
             }
 
             @Override
-            public void onStartLandingPageFail(CTNative viewById) {
+            public void onStartLandingPageFail(CTNative ad) {
 
             }
 
             @Override
-            public void onAdviewDismissedLandpage(CTNative viewById) {
+            public void onAdviewDismissedLandpage(CTNative ad) {
 
             }
 
             @Override
-            public void onAdviewClicked(CTNative viewById) {
+            public void onAdviewClicked(CTNative ad) {
                 UnityMsgSender.INSTANCE.send("interstitialDidClickAdEvent", "");
             }
 
             @Override
-            public void onAdviewClosed(CTNative viewById) {
+            public void onAdviewClosed(CTNative ad) {
                 UnityMsgSender.INSTANCE.send("interstitialCloseEvent", "");
             }
 
             @Override
-            public void onAdviewDestroyed(CTNative viewById) {
+            public void onAdviewDestroyed(CTNative ad) {
 
             }
 
@@ -119,8 +119,7 @@ public class CTUnityService {
      * 判断是否有预加载的插屏广告
      */
     public boolean isInterstitialAvailable() {
-        boolean flag = (adResult != null) && adResult.isLoaded() && adResult.isInterstitial();
-        return flag;
+        return (adResult != null) && adResult.isLoaded() && adResult.isInterstitial();
     }
 
 }

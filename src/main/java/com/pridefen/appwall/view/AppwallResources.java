@@ -76,8 +76,7 @@ public class  AppwallResources {
     public static int dpToPx(int dp) {
         float density = AppContextHolder.getContext().getResources()
                 .getDisplayMetrics().density;
-        int pixel = (int)(density * dp+ 0.5);
-        return pixel;
+        return (int)(density * dp+ 0.5);
     }
     
     /**

@@ -244,9 +244,7 @@ public class AppwallViewFactory {
 
 	public static View createItemView(Context context) {
 		Context ctx = ContextThemer.wrap(context);
-		LinearLayout contentLayout = new ItemView(ctx);
-
-		return contentLayout;
+		return new ItemView(ctx);
 	}
 
 	/**
@@ -254,7 +252,6 @@ public class AppwallViewFactory {
 	 */
 	public static int dpToPx(Context context, int dp) {
 		float density = context.getResources().getDisplayMetrics().density;
-		int pixel = (int) (density * dp + 0.5);
-		return pixel;
+		return (int) (density * dp + 0.5);
 	}
 }
