@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int errorCode) {
                 // On failure, the next network's banner is added to the same parent, alongside the
                 // hidden AdMob view.
-                Log.e("json", "onAdFailedToLoad admob " + String.valueOf(errorCode));
+                Log.e("json", "onAdFailedToLoad admob " + errorCode);
                 bannerLoaded = false;
                 if (checkData.yeahmobiBanner)
                     loadYeahmobiBanner(parent);
@@ -757,12 +757,12 @@ public class MainActivity extends AppCompatActivity {
      * lookup shows up in the log.
      */
     public void getConsent() {
-        Log.e("json", "location " + String.valueOf(ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()));
+        Log.e("json", "location " + ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown());
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Log.e("json", "location " + String.valueOf(ConsentInformation.getInstance(MainActivity.this).isRequestLocationInEeaOrUnknown()));
+                Log.e("json", "location " + ConsentInformation.getInstance(MainActivity.this).isRequestLocationInEeaOrUnknown());
             }
         }, 3000);
     }

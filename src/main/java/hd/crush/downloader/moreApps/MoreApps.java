@@ -200,8 +200,7 @@ public class MoreApps extends AppCompatActivity {
      */
     private int dpToPx(int dp) {
         Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
     /**
@@ -272,7 +271,7 @@ public class MoreApps extends AppCompatActivity {
                 );
                 lineParameters.bottomMargin = dpToPx(10);
 
-                for (CTAdvanceNative mNatives : nativeAds) {
+                for (CTAdvanceNative nativeAd : nativeAds) {
                     View line = new View(MoreApps.this);
                     line.setLayoutParams(lineParameters);
 
@@ -284,16 +283,16 @@ public class MoreApps extends AppCompatActivity {
                     TextView mTvCta = (TextView) view.findViewById(R.id.mobvista_banner_tv_cta);
                     TextView mTvAppDesc = (TextView) view.findViewById(R.id.mobvista_banner_tv_app_desc);
 
-                    if (!TextUtils.isEmpty(mNatives.getIconUrl())) {
-                        mNatives.setIconImage(mIvIcon);
+                    if (!TextUtils.isEmpty(nativeAd.getIconUrl())) {
+                        nativeAd.setIconImage(mIvIcon);
                     }
-                    mTvAppName.setText("" + mNatives.getTitle());
-                    mTvAppDesc.setText("" + mNatives.getDesc());
-                    mTvCta.setText(mNatives.getButtonStr());
+                    mTvAppName.setText("" + nativeAd.getTitle());
+                    mTvAppDesc.setText("" + nativeAd.getDesc());
+                    mTvCta.setText(nativeAd.getButtonStr());
 
                     // The whole root row is registered as the click area, so a tap anywhere on the
                     // row counts as an ad click.
-                    mNatives.registeADClickArea(mRl_Root);
+                    nativeAd.registeADClickArea(mRl_Root);
 
                     parent.addView(view);
                     parent.addView(line);

@@ -227,9 +227,9 @@ public class OffersPage extends AppCompatActivity {
                     String jsonString;
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     jsonObj = jsonObj.getJSONObject("feed");
-                    JSONArray menu = jsonObj.getJSONArray("entry");
+                    JSONArray entry = jsonObj.getJSONArray("entry");
                     // Only the first feed entry is read.
-                    jsonObj = menu.getJSONObject(0);
+                    jsonObj = entry.getJSONObject(0);
                     jsonObj = jsonObj.getJSONObject("content");
                     jsonString = jsonObj.getString("$t");
                     // Each offer field sits in its own list of elements with a given class,
