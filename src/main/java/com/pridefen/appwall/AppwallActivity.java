@@ -49,11 +49,11 @@ public class AppwallActivity extends Activity {
 
         indicatorView = new ScrollIndicatorView(getApplicationContext(), null);
         indicatorView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppwallResources.getDp40()));
-        indicatorView.setId(AppwallResources.getReservedIdB());
+        indicatorView.setId(AppwallResources.getIndicatorId());
 
         viewPager = new ViewPager(getApplicationContext());
         viewPager.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        viewPager.setId(AppwallResources.getReservedIdA());
+        viewPager.setId(AppwallResources.getViewPagerId());
 
         containerLayout.addView(AppwallViewFactory.buildTitleBar(this));
         containerLayout.addView(indicatorView);

@@ -45,11 +45,11 @@ public class AppwallFragment extends Fragment {
 
         indicatorView = new ScrollIndicatorView(context, null);
         indicatorView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppwallResources.getDp40()));
-        indicatorView.setId(AppwallResources.getReservedIdB());
+        indicatorView.setId(AppwallResources.getIndicatorId());
 
         viewPager = new ViewPager(context);
         viewPager.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        viewPager.setId(AppwallResources.getReservedIdA());
+        viewPager.setId(AppwallResources.getViewPagerId());
 
         containerLayout.addView(indicatorView);
         containerLayout.addView(viewPager);

@@ -98,7 +98,7 @@ public class AppwallRulesTest {
     public void noFillLeavesTheTabsEmpty() {
         AppwallActivity wall = Robolectric.buildActivity(AppwallActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View page = wall.getFragmentManager().findFragmentByTag("indicator:" + AppwallResources.getReservedIdA() + ":0").getView();
+        View page = wall.getFragmentManager().findFragmentByTag("indicator:" + AppwallResources.getViewPagerId() + ":0").getView();
         assertEquals(0, ((GridView) page.findViewById(AppwallResources.gridViewId)).getAdapter().getCount());
     }
 }

@@ -72,7 +72,7 @@ public class AppwallTest {
         TextView title = wall.findViewById(AppwallResources.headerTitleId);
         assertEquals("Market", title.getText().toString());
         assertEquals(Color.BLACK, ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor());
-        ViewGroup tabs = wall.findViewById(AppwallResources.getReservedIdB());
+        ViewGroup tabs = wall.findViewById(AppwallResources.getIndicatorId());
         assertEquals(Color.BLACK, ((ColorDrawable) tabs.getBackground()).getColor());
         assertEquals("[Featured, Games, Tools]", texts(tabs).toString());
 
@@ -105,12 +105,12 @@ public class AppwallTest {
         Fragment fragment = AppwallHelper.getAppwallFragment(host, "slot");
         host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
-        assertEquals("[Featured, Games, Tools]", texts((ViewGroup) host.findViewById(AppwallResources.getReservedIdB())).toString());
+        assertEquals("[Featured, Games, Tools]", texts((ViewGroup) host.findViewById(AppwallResources.getIndicatorId())).toString());
         assertEquals("[Game One]", tiles(host, 1).toString());
     }
 
     private static View page(Activity activity, int position) {
-        int pager = AppwallResources.getReservedIdA();
+        int pager = AppwallResources.getViewPagerId();
         return activity.getFragmentManager().findFragmentByTag("indicator:" + pager + ":" + position).getView();
     }
 

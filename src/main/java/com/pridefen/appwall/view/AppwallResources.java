@@ -48,9 +48,9 @@ public class  AppwallResources {
 
     public static final int containerId = Utils.generateViewId();
 
-    private static final int reservedIdA = Utils.generateViewId();
+    private static final int viewPagerId = Utils.generateViewId();
 
-	private static final int reservedIdB = Utils.generateViewId();
+	private static final int indicatorId = Utils.generateViewId();
 
     /**
      * Converts with the application context from AppContextHolder, which must be set before this
@@ -119,12 +119,12 @@ public class  AppwallResources {
 		return dpToPx(50);
 	}
 
-	public static int getReservedIdA() {
-		return reservedIdA;
+	public static int getViewPagerId() {
+		return viewPagerId;
 	}
 
-	public static int getReservedIdB() {
-		return reservedIdB;
+	public static int getIndicatorId() {
+		return indicatorId;
 	}
     
 }
