@@ -450,7 +450,7 @@ public class DownloadDialog extends DialogFragment {
                 }
             }
 
-            public void onAdLoadError(String p1) {
+            public void onAdLoadError(String message) {
                 Log.e("json", "onAdLoadErrorBanner");
             }
 
@@ -641,7 +641,7 @@ public class DownloadDialog extends DialogFragment {
                 }
             }
 
-            public void onAdLoadError(String p1) {
+            public void onAdLoadError(String message) {
                 Log.e("json", "onAdLoadError Mobvista");
             }
 

@@ -369,10 +369,10 @@ public class AdsUtils { static Activity mActivity;
     }
     public static void preloadMobvistaWall(){
         MobVistaSDK sdk = MobVistaSDKFactory.getMobVistaSDK();
-        Map<String, Object> preloadMap1 = new HashMap<String, Object>();
-        preloadMap1.put("layout_type", 3);
-        preloadMap1.put("unit_id", checkData.context.getString(R.string.mobvistaAppWallId));
-        sdk.preload(preloadMap1);
+        Map<String, Object> preloadMap = new HashMap<String, Object>();
+        preloadMap.put("layout_type", 3);
+        preloadMap.put("unit_id", checkData.context.getString(R.string.mobvistaAppWallId));
+        sdk.preload(preloadMap);
     }
 
     /**
